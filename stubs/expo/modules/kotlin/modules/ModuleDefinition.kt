@@ -60,7 +60,10 @@ class ModuleDefinitionBuilder {
         functions[name] = { _, promise -> promise.resolve(body()) }
     }
 
-    /** A function that settles the promise itself; its one parameter must be the Promise. */
+    /**
+     * A function that settles the promise itself; its one parameter must be the Promise. Generic,
+     * so that a block without parameters, such as `{ true }`, binds to the form above instead.
+     */
     inline fun <reified P0 : Promise> AsyncFunction(name: String, noinline body: (P0) -> Unit) {
         functions[name] = { _, promise -> body(promise as P0) }
     }
