@@ -66,7 +66,7 @@ class GallatorUpdateDownloadModule : Module() {
 
             val jobId = nextJobId.incrementAndGet()
             val intent = Intent(context, GallatorUpdateDownloadService::class.java)
-            intent.action = "app.gallator.phone.updatedownload.START"
+            intent.action = GallatorUpdateDownloadService.ACTION_START
             intent.putExtra("url", url)
             intent.putExtra("path", path)
             intent.putExtra("size", expectedSize)
@@ -97,7 +97,7 @@ class GallatorUpdateDownloadModule : Module() {
         AsyncFunction("cancel") { jobId: Double, promise: Promise ->
             if (GallatorUpdateDownloadService.runningJobId != 0) {
                 val intent = Intent(context, GallatorUpdateDownloadService::class.java)
-                intent.action = "app.gallator.phone.updatedownload.CANCEL"
+                intent.action = GallatorUpdateDownloadService.ACTION_CANCEL
                 // The JS number arrives as a Double and is truncated to Int.
                 intent.putExtra("jobId", jobId.toInt())
                 try {
