@@ -117,8 +117,9 @@ class GallatorUpdateDownloadService : Service() {
                             output.write(buffer, 0, count)
                             digest.update(buffer, 0, count)
                             // Progress is reported when the whole percentage moves, not for every buffer.
-                            if (received * 100 / job.size != percent) {
-                                percent = received * 100 / job.size
+                            val current = received * 100 / job.size
+                            if (current != percent) {
+                                percent = current
                                 progress(job, received, percent.toInt())
                             }
                         }
@@ -132,10 +133,12 @@ class GallatorUpdateDownloadService : Service() {
         }
 
         val sha256 = if (error.isEmpty()) digest.digest().joinToString("") { "%02x".format(it) } else ""
-        if (error.isEmpty() && received != job.size) {
-            error = "Expected ${job.size} bytes, received $received"
-        } else if (error.isEmpty() && sha256 != job.sha256) {
-            error = "SHA-256 $sha256 differs from the expected ${job.sha256}"
+        if (error.isEmpty()) {
+            error = when {
+                received != job.size -> "Expected ${job.size} bytes, received $received"
+                sha256 != job.sha256 -> "SHA-256 $sha256 differs from the expected ${job.sha256}"
+                else -> ""
+            }
         }
         val phase = if (job.cancelled) "cancelled" else if (error.isEmpty()) "completed" else "failed"
         if (phase != "completed") file.delete()
